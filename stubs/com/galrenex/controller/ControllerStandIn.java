@@ -1,3 +1,5 @@
+// Stand-in for the lab robot's controller, a device not rebuilt here: one connection at a time,
+// "hello" answers a greeting to its name param, any other method error -32601.
 package com.galrenex.controller;
 
 import java.io.BufferedReader;
@@ -20,8 +22,6 @@ import lombok.SneakyThrows;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-// Stand-in for the lab robot's controller, a device not rebuilt here: one connection at a time,
-// "hello" answers a greeting to its name param, any other method error -32601.
 public class ControllerStandIn implements AutoCloseable {
     private static final Logger log = LoggerFactory.getLogger(ControllerStandIn.class);
 
