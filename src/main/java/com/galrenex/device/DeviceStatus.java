@@ -12,10 +12,10 @@ public class DeviceStatus {
      */
     private Boolean emergencyStop;   // 急停
     private Boolean doorStatus;   // 柜门状态
-    private DeviceStatus.RailArm railArm;   // 轨道机械臂状态
-    private DeviceStatus.LiquidArea liquidArea;   // 吸样区状态
-    private List<DeviceStatus.HeatingArea> heater;  // 加热区状态
-    private DeviceStatus.LiquidBucket alkaliBucket;   // 碱液桶状态
+    private RailArm railArm;   // 轨道机械臂状态
+    private LiquidArea liquidArea;   // 吸样区状态
+    private List<HeatingArea> heater;  // 加热区状态
+    private LiquidBucket alkaliBucket;   // 碱液桶状态
 
     @Data
     public static class RailArm {
